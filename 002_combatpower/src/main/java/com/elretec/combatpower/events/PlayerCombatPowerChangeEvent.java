@@ -34,7 +34,7 @@ public class PlayerCombatPowerChangeEvent extends Event {
         return this.op;
     }
 
-    public HandlerList getHandlerList() {
+    public static HandlerList getHandlerList() {
         return handler;
     }
 

@@ -1,0 +1,31 @@
+package org.bukkit;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+/** Stand-in for Bukkit's static access to the running server (see Server). */
+public final class Bukkit {
+    static Server server;
+
+    public static Server getServer() {
+        return server;
+    }
+
+    public static PluginManager getPluginManager() {
+        return server.pluginManager;
+    }
+
+    public static BukkitScheduler getScheduler() {
+        return server.scheduler;
+    }
+
+    public static CommandSender getConsoleSender() {
+        return server.console;
+    }
+
+    public static Player getPlayer(String name) {
+        return server.players.get(name);
+    }
+}
