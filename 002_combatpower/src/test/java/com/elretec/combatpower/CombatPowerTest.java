@@ -1,6 +1,7 @@
 package com.elretec.combatpower;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elretec.combatpower.api.CombatPowerAPI;
@@ -112,7 +113,7 @@ class CombatPowerTest {
         run("join Bob");
         String help = run("sudo Bob /combatpower");
         assertTrue(help.contains("/combatpower check") && help.contains("/combatpower top"));
-        assertTrue(!help.contains("reload"));
+        assertFalse(help.contains("reload"));
         run("op Bob");
         assertTrue(run("sudo Bob /combatpower").contains("§d/combatpower reload §f#重载插件配置"));
     }

@@ -9,7 +9,6 @@ public class Main extends JavaPlugin {
     @Override
     public void onEnable() {
         saveDefaultConfig();
-        reloadConfig();
         api = this;
     }
 
