@@ -78,8 +78,6 @@ public class Server {
             } else {
                 command(player, words[2]);
             }
-        } else if (words[0].equals("stop")) {
-            stop();
         } else {
             command(console, line);
         }
