@@ -7,6 +7,7 @@ import com.elretec.combatpower.util.MessageUtil;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
@@ -49,7 +50,7 @@ public class Main extends JavaPlugin implements Listener {
      * Names currently on the check cooldown, added and timed out by
      * CombatPowerAPI.checkPlayerCombatPower.
      */
-    public List<String> delay = new ArrayList<>();
+    public List<String> delay = Collections.synchronizedList(new ArrayList<>());
 
     @Override
     public void onEnable() {
@@ -87,9 +88,10 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     public void resetCombatPowerTop(){
-        // Starts from an empty board; ranks beyond the number of data files keep "无" and 0.
-        players = new String[]{"无", "无", "无", "无", "无", "无", "无", "无", "无", "无"};
-        cps = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        // Fills an empty board that replaces the shown one once complete; ranks beyond the number
+        // of data files keep "无" and 0.
+        String[] players = new String[]{"无", "无", "无", "无", "无", "无", "无", "无", "无", "无"};
+        int[] cps = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         HashMap<String, Integer> pm = new HashMap<String, Integer>();
         File f = new File(getDataFolder(), "Data");
         // listFiles gives null when Data is missing, which requireNonNull turns into an exception.
@@ -126,6 +128,8 @@ public class Main extends JavaPlugin implements Listener {
                 cps[i] = (int) points[i];
             }
         }
+        Main.players = players;
+        Main.cps = cps;
     }
 
     @Override
@@ -137,6 +141,10 @@ public class Main extends JavaPlugin implements Listener {
                 sender.sendMessage("§d/" + label + " reload §f#重载插件配置");
             }
         }else if("check".equalsIgnoreCase(args[0])){
+            if(!(sender instanceof Player)){
+                sender.sendMessage(prefix + "§c只有玩家才能查看战力");
+                return true;
+            }
             if(delay.contains(sender.getName())){
                 sender.sendMessage(prefix + getConfig().getString("message.delay").replace("&","§"));
                 return true;
@@ -160,8 +168,10 @@ public class Main extends JavaPlugin implements Listener {
             }else{
                 sender.sendMessage(prefix + "§c你没有权限这样子做！");
             }
+        }else{
+            return false;
         }
-        return false;
+        return true;
     }
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent e){

@@ -7,6 +7,7 @@ import com.elretec.combatpower.util.MessageUtil;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
@@ -47,7 +48,7 @@ public class Main extends JavaPlugin implements Listener {
      */
     public static String[] players = new String[]{"无", "无", "无", "无", "无", "无", "无", "无", "无", "无"};
     public static int[] cps = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    public List<String> delay = new ArrayList<>();
+    public List<String> delay = Collections.synchronizedList(new ArrayList<>());
 
     @Override
     public void onEnable() {
@@ -88,10 +89,10 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     public void resetCombatPowerTop() {
-        // Fresh arrays are assigned before ranking, so until the copy loop below runs, readers see
-        // only placeholder entries.
-        Main.players = new String[]{"无", "无", "无", "无", "无", "无", "无", "无", "无", "无"};
-        Main.cps = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        // Ranking fills fresh arrays, which replace the board only after the copy loop below, so
+        // readers never see it empty or half filled.
+        String[] players = new String[]{"无", "无", "无", "无", "无", "无", "无", "无", "无", "无"};
+        int[] cps = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         HashMap<String, Integer> pm = new HashMap<>();
         File f = new File(this.getDataFolder(), "Data");
         for (File i : Objects.requireNonNull(f.listFiles())) {
@@ -129,6 +130,8 @@ public class Main extends JavaPlugin implements Listener {
                 cps[i] = (int) points[i];
             }
         }
+        Main.players = players;
+        Main.cps = cps;
     }
 
     @Override
@@ -140,6 +143,10 @@ public class Main extends JavaPlugin implements Listener {
                 sender.sendMessage("§d/" + label + " reload §f#重载插件配置");
             }
         } else if ("check".equalsIgnoreCase(args[0])) {
+            if (!(sender instanceof Player)) {
+                sender.sendMessage(prefix + "§c只有玩家才能查看战力");
+                return true;
+            }
             // A name stays in delay until the removal task scheduled in checkPlayerCombatPower
             // runs, Delay seconds later.
             if (delay.contains(sender.getName())) {
@@ -163,8 +170,10 @@ public class Main extends JavaPlugin implements Listener {
             } else {
                 sender.sendMessage(prefix + "§c你没有权限这样子做！");
             }
+        } else {
+            return false;
         }
-        return false;
+        return true;
     }
 
     @EventHandler

@@ -130,6 +130,7 @@ class CombatPowerTest {
         assertTrue(run("sudo Ash /combatpower check").contains("§6[战力] §c查看太频繁了, 请稍后再试"));
         waitCooldown();
         assertTrue(run("sudo Ash /combatpower check").contains("当前战力值: §f1800"));
+        assertEquals("§6[战力] §c只有玩家才能查看战力\n", run("combatpower check"));
     }
 
     @Test
