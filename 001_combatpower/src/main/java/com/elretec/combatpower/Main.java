@@ -92,21 +92,21 @@ public class Main extends JavaPlugin implements Listener {
         // of data files keep "无" and 0.
         String[] players = new String[]{"无", "无", "无", "无", "无", "无", "无", "无", "无", "无"};
         int[] cps = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-        HashMap<String, Integer> pm = new HashMap<String, Integer>();
+        HashMap<String, Integer> powers = new HashMap<String, Integer>();
         File f = new File(getDataFolder(), "Data");
         // listFiles gives null when Data is missing, which requireNonNull turns into an exception.
         // The key is the file name before the first dot, e.g. "Ash.yml" gives "Ash".
-        for (File i : Objects.requireNonNull(f.listFiles())) {
-            String name = i.getName();
-            String[] fg = name.split("\\.");
-            FileConfiguration pz = YamlConfiguration.loadConfiguration(i);
+        for (File file : Objects.requireNonNull(f.listFiles())) {
+            String name = file.getName();
+            String[] nameParts = name.split("\\.");
+            FileConfiguration data = YamlConfiguration.loadConfiguration(file);
             // Ranking uses the same total as getPlayerCombatPower: CombatPower plus Attach.
-            pm.put(fg[0], pz.getInt("CombatPower") + pz.getInt("Attach"));
+            powers.put(nameParts[0], data.getInt("CombatPower") + data.getInt("Attach"));
         }
         // values() and keySet() of the same unchanged HashMap iterate in matching order, so
         // points[i] belongs to names[i].
-        Object[] points = pm.values().toArray();
-        Object[] names = pm.keySet().toArray();
+        Object[] points = powers.values().toArray();
+        Object[] names = powers.keySet().toArray();
         // Descending sort that swaps both arrays together to keep the pairs aligned; equal totals
         // are never swapped.
         for(int i=0; i<names.length-1; i++){

@@ -93,20 +93,20 @@ public class Main extends JavaPlugin implements Listener {
         // readers never see it empty or half filled.
         String[] players = new String[]{"无", "无", "无", "无", "无", "无", "无", "无", "无", "无"};
         int[] cps = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-        HashMap<String, Integer> pm = new HashMap<>();
+        HashMap<String, Integer> powers = new HashMap<>();
         File f = new File(this.getDataFolder(), "Data");
-        for (File i : Objects.requireNonNull(f.listFiles())) {
-            String in = i.getName();
+        for (File file : Objects.requireNonNull(f.listFiles())) {
+            String name = file.getName();
             // The player name is the file name before the first dot; for example, "Steve.yml"
             // gives "Steve".
-            String[] fg = in.split("\\.");
-            FileConfiguration pz = YamlConfiguration.loadConfiguration(i);
+            String[] nameParts = name.split("\\.");
+            FileConfiguration data = YamlConfiguration.loadConfiguration(file);
             // The ranking value is base plus attached power, the same sum that
             // getPlayerCombatPower returns.
-            pm.put(fg[0], pz.getInt("CombatPower") + pz.getInt("Attach"));
+            powers.put(nameParts[0], data.getInt("CombatPower") + data.getInt("Attach"));
         }
-        Object[] points = pm.values().toArray();
-        Object[] names = pm.keySet().toArray();
+        Object[] points = powers.values().toArray();
+        Object[] names = powers.keySet().toArray();
         int i, x;
         // Exchange sort in descending order of points. Names and points are swapped together so
         // that index i keeps each player paired with their value.
