@@ -103,7 +103,7 @@ public class CombatPowerAPI {
             int star = com.elretec.pokestar.Main.getPokeStarAPI().getPokemonStar(pokemon.getSpecies().getName());
             // Only stars 1 to 9 count. E.g. star 3 with star-power.3 = 50 adds 150.
             if(star>0 && star<=9){
-                combatpower += main.getConfig().getInt("star-power." + (star)) * star;
+                combatpower += main.getConfig().getInt("star-power." + star) * star;
             }
         }
         return combatpower;

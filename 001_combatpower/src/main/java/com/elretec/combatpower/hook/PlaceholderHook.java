@@ -32,7 +32,7 @@ public class PlaceholderHook extends PlaceholderExpansion {
             // "tp_1" to "tp_10" map to indexes 0 to 9. Any other number returns the fallback text
             // instead of indexing out of range. "tcp" never reaches this branch, because it does
             // not start with "tp".
-            return slot >= 0 && slot < 10 ? String.valueOf(Main.players[slot]) : "无";
+            return slot >= 0 && slot < 10 ? Main.players[slot] : "无";
         } else if (identifier.startsWith("tcp")) {
             int slot = Integer.parseInt(identifier.split("_")[1]) - 1;
             return slot >= 0 && slot < 10 ? String.valueOf(Main.cps[slot]) : "0";

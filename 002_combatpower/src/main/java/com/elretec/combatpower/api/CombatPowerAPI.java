@@ -94,8 +94,7 @@ public class CombatPowerAPI {
             // Only 1 to 9 stars add a bonus: StarPower.<n>star times n. For example, 3 stars with
             // StarPower.3star set to 10 adds 30.
             if (star > 0 && star <= 9) {
-                String key = star + "star";
-                combatpower += (main.getConfig().getInt("StarPower." + key)) * star;
+                combatpower += main.getConfig().getInt("StarPower." + star + "star") * star;
             }
         }
         return combatpower;
@@ -121,7 +120,7 @@ public class CombatPowerAPI {
                 case 0: return "§6第一名";
                 case 1: return "§a第二名";
                 case 2: return "§f第三名";
-                default: return ("§7第" + num[index] + "名");
+                default: return "§7第" + num[index] + "名";
             }
         }
         return "§7未上榜";

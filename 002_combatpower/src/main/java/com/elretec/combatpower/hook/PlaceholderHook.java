@@ -34,7 +34,7 @@ public class PlaceholderHook extends PlaceholderExpansion {
             if (slot < 0 || slot >= 10) {
                 return "无";
             } else {
-                return String.valueOf(Main.players[slot]);
+                return Main.players[slot];
             }
         } else if (params.startsWith("tcp")) {
             int slot = Integer.parseInt(params.split("_")[1]) - 1;
